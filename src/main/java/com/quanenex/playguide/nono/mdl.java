@@ -30,13 +30,13 @@ public class mdl {
     }
 
     //hours passed since oto
-    public static long dr(Date oto) throws ParseException {
+    public static int dr(Date oto) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
         String strGetdt = sdf.format(new Date());
         // The format has no milliseconds, so the round trip drops them from now. Integer division
         // truncates, so 90 minutes gives 1.
         long d = (sdf.parse(strGetdt).getTime() - oto.getTime()) / 3600000L;
-        return d;
+        return (int) d;
     }
 
     /**
