@@ -1,0 +1,35 @@
+package com.quanenex.playguide.nono;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules of the ad limits. */
+@RunWith(RobolectricTestRunner.class)
+public class mdlTest {
+
+    @Test
+    public void theRollNeverPassesAt0AndAlwaysAt100() {
+        for (int i = 0; i < 200; i++) {
+            assertFalse(mdl.scan(0));
+            assertTrue(mdl.scan(100));
+        }
+    }
+
+    @Test
+    public void aCountPassesOnlyBelowItsLimit() {
+        assertTrue(mdl.scan(2, 3));
+        assertFalse(mdl.scan(3, 3));
+    }
+
+    @Test
+    public void hoursPassedAreTruncatedToWholeHours() throws Exception {
+        assertEquals(1, mdl.dr(new Date(System.currentTimeMillis() - 90 * 60000L)));
+    }
+}
