@@ -39,4 +39,11 @@ public class DatabaseReference {
         listener.onDataChange(new DataSnapshot(root == JSONObject.NULL ? null : (JSONObject) root));
         return listener;
     }
+
+    /**
+     * Stops the calls to a listener. This stand-in calls a listener only inside
+     * addValueEventListener and keeps none, so no call is left to stop.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

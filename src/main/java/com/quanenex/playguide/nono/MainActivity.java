@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private NativeBannerAd nativeBannerAd;
     private LinearLayout adView1;
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
 
     private com.facebook.ads.InterstitialAd interstitialAd;
 
@@ -200,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         // Listens at the database root, so the whole tree must map onto Beyblad. Values are stored
         // under the keys re2 reads: getld, getcl, getInter, irr and getH.
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Store the remote ad settings in preferences
@@ -222,7 +223,18 @@ public class MainActivity extends AppCompatActivity {
                 Log.w(TAG, "loadPost:onCancelled", databaseError.toException());
             }
         };
-        // The listener fires with the current value and again after each remote change.
+        // The listener fires with the current value and again after each remote change, until
+        // onStop removes it.
         mDatabase.addValueEventListener(postListener);
+    }
+
+    /**
+     * Removes the listener that onStart added, so a stopped screen holds none and the next onStart
+     * adds the only one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
     }
 }

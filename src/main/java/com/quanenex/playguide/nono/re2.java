@@ -61,6 +61,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
     private NativeBannerAd nativeBannerAd;
     private LinearLayout adView1;
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
     private com.facebook.ads.InterstitialAd interstitialAd;
 
     @Override
@@ -347,7 +348,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         // Same sync as in MainActivity, and both screens write the same keys.
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Store the remote ad settings in preferences
@@ -369,6 +370,26 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    /**
+     * Removes the listener that onStart added, so a stopped screen holds none and the next onStart
+     * adds the only one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
+    }
+
+    /**
+     * Releases the Audience Network ads, which hold this screen, when it is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -61,6 +61,7 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
     private LinearLayout adView1;
 
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
 
     SharedPreferences.Editor saveEdit;
 
@@ -363,7 +364,7 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         // Store the remote ad settings in the preferences
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Beyblad Beyblad = dataSnapshot.getValue(Beyblad.class);
@@ -388,6 +389,26 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    /**
+     * Removes the listener that onStart added, so a stopped screen holds none and the next onStart
+     * adds the only one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
+    }
+
+    /**
+     * Releases the Audience Network ads, which hold this screen, when it is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
 }

@@ -37,6 +37,8 @@ public class re4 extends AppCompatActivity  {
     private LinearLayout adView1;
 
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
+    private CountDownTimer count;
 
     SharedPreferences.Editor saveEdit;
 
@@ -51,7 +53,7 @@ public class re4 extends AppCompatActivity  {
 
         // CountDownTimer takes milliseconds, so 4 * 3600 is 14400 ms, about 14.4 seconds, ticking
         // once a second.
-        CountDownTimer count = new CountDownTimer(4 * 3600, 1000) {
+        count = new CountDownTimer(4 * 3600, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Percent elapsed, for example with 7200 ms left: (14400 - 7200) / 14400 * 100 =
@@ -73,6 +75,16 @@ public class re4 extends AppCompatActivity  {
 
 
     /**
+     * A screen destroyed while counting, as on rotation, stops its timer, so only the new one opens
+     * re5.
+     */
+    @Override
+    protected void onDestroy() {
+        count.cancel();
+        super.onDestroy();
+    }
+
+    /**
      * Back does nothing and the screen is never finished, so the timer is the only way on to re5.
      */
     @Override
@@ -87,7 +99,7 @@ public class re4 extends AppCompatActivity  {
     protected void onStart() {
         super.onStart();
         // Store the remote ad settings in the preferences
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Beyblad Beyblad = dataSnapshot.getValue(Beyblad.class);
@@ -112,5 +124,15 @@ public class re4 extends AppCompatActivity  {
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    /**
+     * Removes the listener that onStart added, so a stopped screen holds none and the next onStart
+     * adds the only one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
     }
 }

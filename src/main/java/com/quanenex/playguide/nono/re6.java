@@ -47,6 +47,7 @@ public class re6 extends AppCompatActivity {
     private NativeAdLayout nativeAdLayout;
     private NativeBannerAd nativeBannerAd;
     private DatabaseReference mDatabase;
+    private ValueEventListener postListener;
     SharedPreferences save;
     SharedPreferences.Editor saveEdit;
     boolean iscl,isop;
@@ -343,7 +344,7 @@ public class re6 extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Value event listener for the remote ad settings
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Values saved here are read only by later onCreate and callback calls, not by the
@@ -365,5 +366,25 @@ public class re6 extends AppCompatActivity {
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    /**
+     * Removes the listener that onStart added, so a stopped screen holds none and the next onStart
+     * adds the only one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
+    }
+
+    /**
+     * Releases the Audience Network ads, which hold this screen, when it is destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 }

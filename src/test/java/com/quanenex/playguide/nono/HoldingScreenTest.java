@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,5 +33,16 @@ public class HoldingScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(re5.class.getName(), Screens.nextStarted(activity));
+    }
+
+    @Test
+    public void aScreenRecreatedDuringTheCountdownOpensRe5Once() {
+        ActivityController<re4> controller = Robolectric.buildActivity(re4.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        controller.recreate();
+
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        assertEquals(re5.class.getName(), Screens.nextStarted(controller.get()));
+        assertNull(Screens.nextStarted(controller.get()));
     }
 }
