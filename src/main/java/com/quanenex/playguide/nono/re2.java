@@ -163,7 +163,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
             /**
              * reset the saved counters once getH hours have passed since dt
              */
-            if (mdl.dr(sdf.parse(save.getString("dt", sdf.format(new Date())))) >= save.getInt("getH", 4)) {
+            if (mdl.hoursSince(sdf.parse(save.getString("dt", sdf.format(new Date())))) >= save.getInt("getH", 4)) {
                 saveEdit.putInt("cl", 0);
                 // A null value removes the key, so no window is open until a cap is reached again.
                 saveEdit.putString("dt", null);
@@ -255,8 +255,8 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
         // and clicks below getcl. With irr 20 and both counts under their limits, about one in
         // five opens requests an ad.
         if (mdl.scan(save.getInt("irr", 20))) {
-            if (mdl.scan(ld, getld)) {
-                if (mdl.scan(cl, getcl)) {
+            if (mdl.isBelow(ld, getld)) {
+                if (mdl.isBelow(cl, getcl)) {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     AD.loadAd(adRequest);
                 }

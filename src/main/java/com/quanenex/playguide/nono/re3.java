@@ -167,11 +167,11 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
         try {
             Date date = formatter.parse(save.getString("dt", formatter.format(new Date())));
 
-            int days = mdl.dr(date);
+            int days = mdl.hoursSince(date);
             int pushU = save.getInt("getH", 4);
-            // Once the value from mdl.dr reaches "getH" (default 4), both counters go back to zero
-            // and "dt" is removed. putString with null removes the key, so the next start falls
-            // back to the current time again.
+            // Once the hours from mdl.hoursSince reach "getH" (default 4), both counters go back to
+            // zero and "dt" is removed. putString with null removes the key, so the next start
+            // falls back to the current time again.
             if (days >= pushU) {
                 saveEdit.putInt("cl", 0);
                 saveEdit.putString("dt", null);
@@ -241,7 +241,7 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
 
         // AdMob is asked for an ad only when all three checks pass. Otherwise AD never loads, and
         // clicks fall through to the Facebook ad or straight to re4.
-        if (mdl.scan(irr) && mdl.scan(loa, getLoa) && mdl.scan(cl, getCl)) {
+        if (mdl.scan(irr) && mdl.isBelow(loa, getLoa) && mdl.isBelow(cl, getCl)) {
             AD.loadAd(new AdRequest.Builder().build());
         }
 

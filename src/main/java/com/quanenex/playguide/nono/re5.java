@@ -168,10 +168,10 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
         try {
             Date date = formatter.parse(save.getString("dt", formatter.format(new Date())));
 
-            int days = mdl.dr(date);
+            int days = mdl.hoursSince(date);
             int pushU = save.getInt("getH", 4);
-            // When the value from mdl.dr reaches "getH" (default 4), both counters are zeroed and
-            // "dt" is removed, since putString with null removes the key.
+            // When the hours from mdl.hoursSince reach "getH" (default 4), both counters are zeroed
+            // and "dt" is removed, since putString with null removes the key.
             if (days >= pushU) {
                 saveEdit.putInt("cl", 0);
                 saveEdit.putString("dt", null);
@@ -239,7 +239,7 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
 
         // All three checks must pass for AdMob to load. Otherwise isLoaded stays false and clicks
         // use the Facebook ad or go straight on.
-        if (mdl.scan(irr) && mdl.scan(loa, getLoa) && mdl.scan(cl, getCl)) {
+        if (mdl.scan(irr) && mdl.isBelow(loa, getLoa) && mdl.isBelow(cl, getCl)) {
             AD.loadAd(new AdRequest.Builder().build());
         }
 

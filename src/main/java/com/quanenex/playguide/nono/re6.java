@@ -159,7 +159,7 @@ public class re6 extends AppCompatActivity {
             // elapsed value starts from now rather than failing. A stored "dt" must follow this
             // pattern, or parsing fails and the counters stay as they are.
             Date date1 = dateFormat.parse(save.getString("dt",dateFormat.format(new Date())));
-            int returnVal =mdl.dr(date1);
+            int returnVal =mdl.hoursSince(date1);
             if (returnVal>=save.getInt("getH",4) ){
                 // Reset the click and load counters once the configured hours have passed
                 saveEdit.putInt("cl",0);
@@ -228,8 +228,8 @@ public class re6 extends AppCompatActivity {
         // The AdMob interstitial is requested only when all three checks pass. Otherwise AD never
         // loads, and bbeybl6 falls back to the Facebook ad or navigates directly.
         if (mdl.scan(save.getInt("irr",20))
-                &&(mdl.scan(load,getLoad))
-                &&(mdl.scan(click,getClick))){
+                &&(mdl.isBelow(load, getLoad))
+                &&(mdl.isBelow(click, getClick))){
             AdRequest adRequest = new AdRequest.Builder().build();
             AD.loadAd(adRequest);
         }

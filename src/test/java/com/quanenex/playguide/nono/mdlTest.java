@@ -24,12 +24,12 @@ public class mdlTest {
 
     @Test
     public void aCountPassesOnlyBelowItsLimit() {
-        assertTrue(mdl.scan(2, 3));
-        assertFalse(mdl.scan(3, 3));
+        assertTrue(mdl.isBelow(2, 3));
+        assertFalse(mdl.isBelow(3, 3));
     }
 
     @Test
     public void hoursPassedAreTruncatedToWholeHours() throws Exception {
-        assertEquals(1, mdl.dr(new Date(System.currentTimeMillis() - 90 * 60000L)));
+        assertEquals(1, mdl.hoursSince(new Date(System.currentTimeMillis() - 90 * 60000L)));
     }
 }
