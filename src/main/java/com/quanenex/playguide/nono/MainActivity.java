@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     //interstitial ad
-    InterstitialAd innbuybled;
+    InterstitialAd adMobInterstitial;
 
     private final String TAG = MainActivity.class.getSimpleName();
 
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd interstitialAd;
 
 
-    private ConsentForm formmibeyblad;
+    private ConsentForm consentForm;
     static boolean showA = true;
 
     @Override
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // The form offers personalized, non-personalized and ad-free choices. It is shown from
         // onConsentFormLoaded once loading finishes.
-        formmibeyblad = new ConsentForm.Builder(this, privacyUrl)
+        consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
 
         // load() returns before the form is ready, so showing happens in the loaded callback and
         // not here.
-        formmibeyblad.load();
+        consentForm.load();
         ConsentInformation.getInstance(getApplicationContext()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         ConsentInformation.getInstance(MainActivity.this).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA);
 
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showForm() {
-        formmibeyblad.show();
+        consentForm.show();
     }
 
     /**
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Getting Post failed, log a message
+                // Reading the settings failed, log a message
                 Log.w(TAG, "loadPost:onCancelled", databaseError.toException());
             }
         };

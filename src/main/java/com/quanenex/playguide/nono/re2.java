@@ -200,12 +200,12 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
                 // is set, and no further loads are requested until the reset.
                 int ld = save.getInt("ld", 0);
                 int getld = save.getInt("getld", 1);
-                int ddd = ld + 1;
-                if (ddd >= getld) {
+                int loads = ld + 1;
+                if (loads >= getld) {
                     saveEdit.putString("dt", mdl.getdt());
 
                 }
-                saveEdit.putInt("ld", ddd);
+                saveEdit.putInt("ld", loads);
                 saveEdit.commit();
 
             }
@@ -365,7 +365,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Getting Post failed, log a message
+                // Reading the settings failed, log a message
                 Log.w(TAG, "loadPost:onCancelled", databaseError.toException());
             }
         };

@@ -195,12 +195,12 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
                 // Each load bumps "ld", and once it reaches "getld" the current time is stamped
                 // into "dt". With getld = 3, loads one and two only count, the third stamps the
                 // time, and later loads stamp it again.
-                int loa = save.getInt("ld", 0) + 1;
-                int getLoa = save.getInt("getld", 1);
-                if (loa >= getLoa) {
+                int loads = save.getInt("ld", 0) + 1;
+                int getLoads = save.getInt("getld", 1);
+                if (loads >= getLoads) {
                     saveEdit.putString("dt", mdl.getdt());
                 }
-                saveEdit.putInt("ld", loa);
+                saveEdit.putInt("ld", loads);
                 saveEdit.commit();
             }
 
@@ -233,23 +233,23 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
         });
 
         // Read after the reset above, so a reset is already reflected here.
-        int loa = save.getInt("ld", 0);
-        int getLoa = save.getInt("getld", 1);
+        int loads = save.getInt("ld", 0);
+        int getLoads = save.getInt("getld", 1);
         int cl = save.getInt("cl", 0);
         int getCl = save.getInt("getcl", 1);
         int irr = save.getInt("irr", 20);
 
         // AdMob is asked for an ad only when all three checks pass. Otherwise AD never loads, and
         // clicks fall through to the Facebook ad or straight to re4.
-        if (mdl.scan(irr) && mdl.isBelow(loa, getLoa) && mdl.isBelow(cl, getCl)) {
+        if (mdl.scan(irr) && mdl.isBelow(loads, getLoads) && mdl.isBelow(cl, getCl)) {
             AD.loadAd(new AdRequest.Builder().build());
         }
 
     }
 
     private void comingActivity() {
-        Intent a = new Intent(this, re4.class);
-        startActivity(a);
+        Intent intent = new Intent(this, re4.class);
+        startActivity(intent);
     }
 
     @Override
@@ -367,16 +367,16 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
         postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Beyblad Beyblad = dataSnapshot.getValue(Beyblad.class);
+                Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
                 SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
                 SharedPreferences.Editor saveEdit = save.edit();
 
-                saveEdit.putInt("getld", Beyblad.getDataLoads());
-                saveEdit.putInt("getcl", Beyblad.getDataClick());
-                saveEdit.putString("getInter", Beyblad.getDataInter());
+                saveEdit.putInt("getld", beyblad.getDataLoads());
+                saveEdit.putInt("getcl", beyblad.getDataClick());
+                saveEdit.putString("getInter", beyblad.getDataInter());
 
-                saveEdit.putInt("irr", Beyblad.getDataRand());
-                saveEdit.putInt("getH", Beyblad.getDataHours());
+                saveEdit.putInt("irr", beyblad.getDataRand());
+                saveEdit.putInt("getH", beyblad.getDataHours());
 
                 saveEdit.commit();
 

@@ -25,7 +25,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class re4 extends AppCompatActivity  {
     private final String TAG = re4.class.getSimpleName();
-    private ProgressBar progressBybled;
+    private ProgressBar progressBar;
 
     SharedPreferences save;
 
@@ -38,7 +38,7 @@ public class re4 extends AppCompatActivity  {
 
     private DatabaseReference mDatabase;
     private ValueEventListener postListener;
-    private CountDownTimer count;
+    private CountDownTimer timer;
 
     SharedPreferences.Editor saveEdit;
 
@@ -49,16 +49,16 @@ public class re4 extends AppCompatActivity  {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        progressBybled = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
 
         // CountDownTimer takes milliseconds, so 4 * 3600 is 14400 ms, about 14.4 seconds, ticking
         // once a second.
-        count = new CountDownTimer(4 * 3600, 1000) {
+        timer = new CountDownTimer(4 * 3600, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Percent elapsed, for example with 7200 ms left: (14400 - 7200) / 14400 * 100 =
                 // 50.
-                progressBybled.setProgress((int) (((4 * 3600) - millisUntilFinished) / (4 * 3600.0f) * 100.0));
+                progressBar.setProgress((int) (((4 * 3600) - millisUntilFinished) / (4 * 3600.0f) * 100.0));
 
             }
 
@@ -69,7 +69,7 @@ public class re4 extends AppCompatActivity  {
 
             }
         };
-        count.start();
+        timer.start();
 
     }
 
@@ -80,7 +80,7 @@ public class re4 extends AppCompatActivity  {
      */
     @Override
     protected void onDestroy() {
-        count.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -102,16 +102,16 @@ public class re4 extends AppCompatActivity  {
         postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Beyblad Beyblad = dataSnapshot.getValue(Beyblad.class);
+                Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
                 SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
                 SharedPreferences.Editor saveEdit = save.edit();
 
-                saveEdit.putInt("getld", Beyblad.getDataLoads());
-                saveEdit.putInt("getcl", Beyblad.getDataClick());
-                saveEdit.putString("getInter", Beyblad.getDataInter());
+                saveEdit.putInt("getld", beyblad.getDataLoads());
+                saveEdit.putInt("getcl", beyblad.getDataClick());
+                saveEdit.putString("getInter", beyblad.getDataInter());
 
-                saveEdit.putInt("irr", Beyblad.getDataRand());
-                saveEdit.putInt("getH", Beyblad.getDataHours());
+                saveEdit.putInt("irr", beyblad.getDataRand());
+                saveEdit.putInt("getH", beyblad.getDataHours());
 
                 saveEdit.commit();
 

@@ -53,7 +53,7 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
 
     static boolean showA = true;
 
-    InterstitialAd innbuybled;
+    InterstitialAd adMobInterstitial;
 
     private InterstitialAd AD;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -193,12 +193,12 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
 
                 // Every load adds one to "ld", and reaching "getld" stamps "dt". With getld = 2,
                 // the second load is the first to stamp it.
-                int loa = save.getInt("ld", 0) + 1;
-                int getLoa = save.getInt("getld", 1);
-                if (loa >= getLoa) {
+                int loads = save.getInt("ld", 0) + 1;
+                int getLoads = save.getInt("getld", 1);
+                if (loads >= getLoads) {
                     saveEdit.putString("dt", mdl.getdt());
                 }
-                saveEdit.putInt("ld", loa);
+                saveEdit.putInt("ld", loads);
                 saveEdit.commit();
             }
 
@@ -231,15 +231,15 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
         });
 
         // These reads come after the possible reset, so zeroed counters are seen here.
-        int loa = save.getInt("ld", 0);
-        int getLoa = save.getInt("getld", 1);
+        int loads = save.getInt("ld", 0);
+        int getLoads = save.getInt("getld", 1);
         int cl = save.getInt("cl", 0);
         int getCl = save.getInt("getcl", 1);
         int irr = save.getInt("irr", 20);
 
         // All three checks must pass for AdMob to load. Otherwise isLoaded stays false and clicks
         // use the Facebook ad or go straight on.
-        if (mdl.scan(irr) && mdl.isBelow(loa, getLoa) && mdl.isBelow(cl, getCl)) {
+        if (mdl.scan(irr) && mdl.isBelow(loads, getLoads) && mdl.isBelow(cl, getCl)) {
             AD.loadAd(new AdRequest.Builder().build());
         }
 
@@ -363,16 +363,16 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
         postListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Beyblad Beyblad = dataSnapshot.getValue(Beyblad.class);
+                Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
                 SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
                 SharedPreferences.Editor saveEdit = save.edit();
 
-                saveEdit.putInt("getld", Beyblad.getDataLoads());
-                saveEdit.putInt("getcl", Beyblad.getDataClick());
-                saveEdit.putString("getInter", Beyblad.getDataInter());
+                saveEdit.putInt("getld", beyblad.getDataLoads());
+                saveEdit.putInt("getcl", beyblad.getDataClick());
+                saveEdit.putString("getInter", beyblad.getDataInter());
 
-                saveEdit.putInt("irr", Beyblad.getDataRand());
-                saveEdit.putInt("getH", Beyblad.getDataHours());
+                saveEdit.putInt("irr", beyblad.getDataRand());
+                saveEdit.putInt("getH", beyblad.getDataHours());
 
                 saveEdit.commit();
 

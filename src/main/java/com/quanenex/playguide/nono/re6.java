@@ -158,8 +158,8 @@ public class re6 extends AppCompatActivity {
             // When no "dt" is stored, the current time is formatted and parsed back, so the
             // elapsed value starts from now rather than failing. A stored "dt" must follow this
             // pattern, or parsing fails and the counters stay as they are.
-            Date date1 = dateFormat.parse(save.getString("dt",dateFormat.format(new Date())));
-            int returnVal =mdl.hoursSince(date1);
+            Date date = dateFormat.parse(save.getString("dt",dateFormat.format(new Date())));
+            int returnVal =mdl.hoursSince(date);
             if (returnVal>=save.getInt("getH",4) ){
                 // Reset the click and load counters once the configured hours have passed
                 saveEdit.putInt("cl",0);
@@ -349,19 +349,19 @@ public class re6 extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Values saved here are read only by later onCreate and callback calls, not by the
                 // checks this instance already made.
-                Beyblad post = dataSnapshot.getValue(Beyblad.class);
+                Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
                 SharedPreferences.Editor editor = getSharedPreferences("save", MODE_PRIVATE).edit();
-                editor.putInt("getld",post.getDataLoads());
-                editor.putInt("getcl",post.getDataClick());
-                editor.putString("getInter",post.getDataInter());
-                editor.putInt("irr",post.getDataRand());
-                editor.putInt("getH",post.getDataHours());
+                editor.putInt("getld",beyblad.getDataLoads());
+                editor.putInt("getcl",beyblad.getDataClick());
+                editor.putString("getInter",beyblad.getDataInter());
+                editor.putInt("irr",beyblad.getDataRand());
+                editor.putInt("getH",beyblad.getDataHours());
                 editor.commit();
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Getting Post failed, log a message
+                // Reading the settings failed, log a message
                 Log.w(TAG, "loadPost:onCancelled", databaseError.toException());
             }
         };
