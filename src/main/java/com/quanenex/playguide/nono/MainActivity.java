@@ -147,9 +147,8 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        // Mode 0 is MODE_PRIVATE. The "save" file is shared with re2, which reads and writes the
-        // same keys.
-        SharedPreferences save = getSharedPreferences("save", 0);
+        // The "save" file is shared with re2, which reads and writes the same keys.
+        SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor saveedit = save.edit();
         // On first launch there is no "view" key, so the default 0 triggers seeding. The click and
         // load counters are zeroed and view is set to 2, so later launches keep the counts re2
@@ -206,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Store the remote ad settings in preferences
                 Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
-                SharedPreferences save = getSharedPreferences("save", 0);
+                SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
                 SharedPreferences.Editor saveedit = save.edit();
                 // The root must hold data, because with an empty root getValue yields null.
                 saveedit.putInt("getld", beyblad.getDataLoads());

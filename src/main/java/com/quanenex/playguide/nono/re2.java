@@ -70,7 +70,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_re2);
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        save = getSharedPreferences("save", 0);
+        save = getSharedPreferences("save", MODE_PRIVATE);
         saveEdit = save.edit();
         iscl = false;
         isop = false;
@@ -257,8 +257,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
         if (mdl.scan(save.getInt("irr", 20))) {
             if (mdl.isBelow(ld, getld)) {
                 if (mdl.isBelow(cl, getcl)) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    AD.loadAd(adRequest);
+                    AD.loadAd(new AdRequest.Builder().build());
                 }
             }
         }
@@ -353,7 +352,7 @@ public class re2 extends AppCompatActivity implements View.OnClickListener {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Store the remote ad settings in preferences
                 Beyblad beyblad = dataSnapshot.getValue(Beyblad.class);
-                SharedPreferences save = getSharedPreferences("save", 0);
+                SharedPreferences save = getSharedPreferences("save", MODE_PRIVATE);
                 SharedPreferences.Editor saveedit = save.edit();
                 saveedit.putInt("getld", beyblad.getDataLoads());
                 saveedit.putInt("getcl", beyblad.getDataClick());

@@ -72,8 +72,8 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        re31 = (Button) findViewById(R.id.re31);
-        re32 = (Button) findViewById(R.id.re32);
+        re31 = findViewById(R.id.re31);
+        re32 = findViewById(R.id.re32);
 
         re31.setOnClickListener(this);
         re32.setOnClickListener(this);
@@ -167,12 +167,10 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
         try {
             Date date = formatter.parse(save.getString("dt", formatter.format(new Date())));
 
-            int days = mdl.hoursSince(date);
-            int pushU = save.getInt("getH", 4);
             // Once the hours from mdl.hoursSince reach "getH" (default 4), both counters go back to
             // zero and "dt" is removed. putString with null removes the key, so the next start
             // falls back to the current time again.
-            if (days >= pushU) {
+            if (mdl.hoursSince(date) >= save.getInt("getH", 4)) {
                 saveEdit.putInt("cl", 0);
                 saveEdit.putString("dt", null);
                 saveEdit.putInt("ld", 0);
@@ -270,8 +268,7 @@ public class re3 extends AppCompatActivity implements View.OnClickListener {
             }
             // If no ad has opened within 5000 ms of the click, move on anyway so a failed show
             // does not leave the user waiting.
-            final Handler progress = new Handler();
-            progress.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isop) {

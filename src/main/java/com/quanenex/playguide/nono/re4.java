@@ -49,7 +49,7 @@ public class re4 extends AppCompatActivity  {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+        progressBar = findViewById(R.id.progressBar2);
 
         // CountDownTimer takes milliseconds, so 4 * 3600 is 14400 ms, about 14.4 seconds, ticking
         // once a second.

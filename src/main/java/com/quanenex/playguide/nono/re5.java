@@ -73,10 +73,10 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        re51 = (Button) findViewById(R.id.re51);
-        re52 = (Button) findViewById(R.id.re52);
-        re53 = (Button) findViewById(R.id.re53);
-        re54 = (Button) findViewById(R.id.re54);
+        re51 = findViewById(R.id.re51);
+        re52 = findViewById(R.id.re52);
+        re53 = findViewById(R.id.re53);
+        re54 = findViewById(R.id.re54);
 
         re51.setOnClickListener(this);
         re52.setOnClickListener(this);
@@ -168,11 +168,9 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
         try {
             Date date = formatter.parse(save.getString("dt", formatter.format(new Date())));
 
-            int days = mdl.hoursSince(date);
-            int pushU = save.getInt("getH", 4);
             // When the hours from mdl.hoursSince reach "getH" (default 4), both counters are zeroed
             // and "dt" is removed, since putString with null removes the key.
-            if (days >= pushU) {
+            if (mdl.hoursSince(date) >= save.getInt("getH", 4)) {
                 saveEdit.putInt("cl", 0);
                 saveEdit.putString("dt", null);
                 saveEdit.putInt("ld", 0);
@@ -302,8 +300,7 @@ public class re5 extends AppCompatActivity implements View.OnClickListener {
                 }
             }
             // Moves on after 5000 ms when no ad has opened by then.
-            final Handler progress = new Handler();
-            progress.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isop) {

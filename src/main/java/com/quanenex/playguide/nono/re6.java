@@ -159,8 +159,7 @@ public class re6 extends AppCompatActivity {
             // elapsed value starts from now rather than failing. A stored "dt" must follow this
             // pattern, or parsing fails and the counters stay as they are.
             Date date = dateFormat.parse(save.getString("dt",dateFormat.format(new Date())));
-            int returnVal =mdl.hoursSince(date);
-            if (returnVal>=save.getInt("getH",4) ){
+            if (mdl.hoursSince(date)>=save.getInt("getH",4) ){
                 // Reset the click and load counters once the configured hours have passed
                 saveEdit.putInt("cl",0);
                 // Putting null removes the key, so the next parse falls back to the current time
@@ -230,8 +229,7 @@ public class re6 extends AppCompatActivity {
         if (mdl.scan(save.getInt("irr",20))
                 &&(mdl.isBelow(load, getLoad))
                 &&(mdl.isBelow(click, getClick))){
-            AdRequest adRequest = new AdRequest.Builder().build();
-            AD.loadAd(adRequest);
+            AD.loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -263,8 +261,7 @@ public class re6 extends AppCompatActivity {
 
         // This is a fallback: if no ad reports being opened within 5000 ms, MainActivity is
         // started anyway.
-        final Handler comeAc=new Handler();
-        comeAc.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isop){

@@ -1,6 +1,7 @@
 package com.quanenex.playguide.nono;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -25,7 +26,7 @@ final class Screens {
     }
 
     static SharedPreferences save() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("save", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("save", Context.MODE_PRIVATE);
     }
 
     static Object field(Object owner, String name) throws ReflectiveOperationException {
