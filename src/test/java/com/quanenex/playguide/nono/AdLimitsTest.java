@@ -1,6 +1,7 @@
 package com.quanenex.playguide.nono;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -22,8 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdLimitsTest {
-    private static final long HOUR = 3600000L;
-
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {
         return Screens.withNext();
@@ -40,7 +39,7 @@ public class AdLimitsTest {
     }
 
     private static String hoursAgo(double hours) {
-        return new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - (long) (hours * HOUR)));
+        return new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - (long) (hours * DateUtils.HOUR_IN_MILLIS)));
     }
 
     @Test

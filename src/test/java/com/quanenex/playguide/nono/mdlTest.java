@@ -1,5 +1,7 @@
 package com.quanenex.playguide.nono;
 
+import android.text.format.DateUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,6 @@ public class mdlTest {
 
     @Test
     public void hoursPassedAreTruncatedToWholeHours() throws Exception {
-        assertEquals(1, mdl.hoursSince(new Date(System.currentTimeMillis() - 90 * 60000L)));
+        assertEquals(1, mdl.hoursSince(new Date(System.currentTimeMillis() - 90 * DateUtils.MINUTE_IN_MILLIS)));
     }
 }
